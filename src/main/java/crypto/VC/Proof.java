@@ -1,0 +1,5 @@
+package crypto.VC;
+
+public class Proof
+{
+}
