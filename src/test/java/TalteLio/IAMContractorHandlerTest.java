@@ -70,8 +70,8 @@ class IAMContractorHandlerTest
         iamContract = handler.getWrapperForContractor(web3, contractAddress, credentials);
     }
 
-    private ContractorReturnObject register(String email, String issuerDid) throws Exception {
-        return handler.registerDoctor(iamContract, web3, credentials, "didLink", "didHash", "vcLink", "vcHash", email, DOCTOR_DID, issuerDid);
+    private ContractorReturnObject register() throws Exception {
+        return handler.registerDoctor(iamContract, web3, credentials, "didLink", "didHash", "vcLink", "vcHash", "doctor@example.org", DOCTOR_DID, ISSUER_DID);
     }
 
     @Test
@@ -98,14 +98,14 @@ class IAMContractorHandlerTest
 
     @Test
     void registerDoctorOnceUnderAnAddedIssuer() throws Exception {
-        ContractorReturnObject unknownIssuer = register("doctor@example.org", ISSUER_DID);
+        ContractorReturnObject unknownIssuer = register();
         assertFalse(unknownIssuer.isSuccess());
         assertEquals("Issuer not registered", unknownIssuer.getMsg());
 
         handler.addIssuer(iamContract, web3, credentials, ISSUER_DID, credentials.getAddress());
-        assertTrue(register("doctor@example.org", ISSUER_DID).isSuccess());
+        assertTrue(register().isSuccess());
 
-        ContractorReturnObject again = register("doctor@example.org", ISSUER_DID);
+        ContractorReturnObject again = register();
         assertFalse(again.isSuccess());
         assertEquals("Doctor already registered", again.getMsg());
     }
@@ -117,7 +117,7 @@ class IAMContractorHandlerTest
         assertFalse(unregistered.isSuccess());
         assertEquals("Doctor not registered", unregistered.getMsg());
 
-        register("doctor@example.org", ISSUER_DID);
+        register();
         assertTrue(handler.updateDoctorDetails(iamContract, web3, credentials, "didLink2", "didHash2", "vcLink2", "vcHash2", "new@example.org", DOCTOR_DID, ISSUER_DID).isSuccess());
 
         assertArrayEquals(new String[] {"didLink2", "vcLink2"}, handler.getDoctorDetails(iamContract, DOCTOR_DID));
