@@ -10,6 +10,8 @@ import java.util.Base64;
 
 public class MessageSerializerHandler {
     private static MessageSerializerHandler instance;
+    private static final ObjectInputFilter MESSAGE_CLASSES_ONLY = ObjectInputFilter.Config.createFilter(
+            "ChallengeResponse.MessageObject;ChallengeResponse.MessageType;java.lang.Enum;java.lang.String;!*");
 
     private MessageSerializerHandler() {
     }
@@ -38,8 +40,7 @@ public class MessageSerializerHandler {
         byte[] b = Base64.getDecoder().decode(messageObjectString.getBytes());
         ByteArrayInputStream bi = new ByteArrayInputStream(b);
         ObjectInputStream oi = new ObjectInputStream(bi);
-        oi.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-                "ChallengeResponse.MessageObject;ChallengeResponse.MessageType;java.lang.Enum;java.lang.String;!*"));
+        oi.setObjectInputFilter(MESSAGE_CLASSES_ONLY);
 
         return (MessageObject) oi.readObject();
     }
