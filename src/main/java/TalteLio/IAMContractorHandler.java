@@ -45,9 +45,6 @@ public class IAMContractorHandler {
         deployIAMContractor(): Deploys the smart contract through the supplied Web3j instance and returns its address
     */ 
     public String deployIAMContractor(Web3j web3, Credentials credentials) throws Exception {
-        BigInteger GasPrice =  Convert.toWei("5", Convert.Unit.GWEI).toBigInteger();
-        BigInteger GasLimit = Convert.toWei("2500000", Convert.Unit.WEI).toBigInteger();
-
         IAMContract iamContract = IAMContract.deploy(web3,credentials,new StaticGasProvider(GasPrice, GasLimit)).send();
         String contractAddress = iamContract.getContractAddress();
         System.out.println(contractAddress);
