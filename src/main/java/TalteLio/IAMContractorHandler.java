@@ -152,11 +152,11 @@ public class IAMContractorHandler {
 
     public String[] getDoctorDetails(IAMContract iamContract, String doctorDid) throws Exception {
         Tuple2<String, String> doctorDetails = iamContract.getDoctorDetails(doctorDid).send();
-        return new String[] {doctorDetails.getValue1().toString(),doctorDetails.getValue2().toString()};
+        return new String[] {doctorDetails.getValue1(),doctorDetails.getValue2()};
     }
     public String[] getDoctorVerifyingDetails(IAMContract iamContract , String doctorDid) throws Exception {
         Tuple2<String, String> verifyingDetails = iamContract.getDoctorVerifyingHashes(doctorDid).send();
-        return new String[]{verifyingDetails.getValue1().toString(),verifyingDetails.getValue2().toString()};
+        return new String[]{verifyingDetails.getValue1(),verifyingDetails.getValue2()};
     }
 
     public String  getDoctorEmail(IAMContract iamContract, String doctorDid) throws Exception {
