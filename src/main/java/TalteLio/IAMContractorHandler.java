@@ -56,8 +56,7 @@ public class IAMContractorHandler {
                                    Web3j instance and credentials.
     */                         
     public IAMContract getWrapperForContractor(Web3j web3, String contractorAddress, Credentials CREDENTIALS){
-        IAMContract iamContract = IAMContract.load(contractorAddress, web3,CREDENTIALS,new StaticGasProvider(GasPrice, GasLimit));
-        return iamContract;
+        return IAMContract.load(contractorAddress, web3,CREDENTIALS,new StaticGasProvider(GasPrice, GasLimit));
     }
 
     /*

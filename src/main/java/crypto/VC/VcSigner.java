@@ -17,8 +17,7 @@ public class VcSigner
         signature.initSign(privateKey,new SecureRandom());
         signature.update(vcHash.getBytes(StandardCharsets.UTF_8));
         byte[] sign = signature.sign();
-        VCCover vcCover = new VCCover(vc, Base64.getEncoder().encodeToString(sign));
-        return vcCover;
+        return new VCCover(vc, Base64.getEncoder().encodeToString(sign));
 
     }
 

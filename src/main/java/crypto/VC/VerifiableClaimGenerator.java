@@ -4,7 +4,6 @@ public class VerifiableClaimGenerator
 {
 
     public static VerifiableClaim generateVC(String did, String fName, String lName, String email, String gender, String speciality, String hospital, String didHash, String issuer){
-        VerifiableClaim vc = new VerifiableClaim(did,fName,lName,email,gender,speciality,hospital,didHash,issuer);
-        return  vc;
+        return new VerifiableClaim(did,fName,lName,email,gender,speciality,hospital,didHash,issuer);
     }
 }
